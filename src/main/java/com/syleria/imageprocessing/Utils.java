@@ -1,0 +1,10 @@
+package com.syleria.imageprocessing;
+
+import org.opencv.core.Mat;
+
+public abstract class Utils {
+
+	public static void Convert(Mat input, Mat output) {
+	}
+	
+}
