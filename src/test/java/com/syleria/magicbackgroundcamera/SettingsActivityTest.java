@@ -24,6 +24,9 @@ public class SettingsActivityTest {
 
 	@Test
 	public void ChangedSettingsReachConfig() {
+		Config.isVideoStablizationEnabled = true;
+		Config.CameraId = Config.BACK_CAMERA;
+		Config.Orientation = Config.LANDSCAPE;
 		SettingsActivity activity = Show();
 
 		((EditTextPreference) activity.findPreference("alpha")).setText("0.25");
