@@ -51,7 +51,9 @@ public class ImageProcessingPipeline implements ImageProcessor{
 	
 	public void SaveOutputMat(final Activity activity)
 	{
-		mOutputBGR = new Mat(mInputOutput.size(), CvType.CV_8UC3);
+		// The buffer from the last save is reused; convertTo reallocates it if the size changed.
+		if (mOutputBGR == null)
+			mOutputBGR = new Mat(mInputOutput.size(), CvType.CV_8UC3);
 		mInputOutput.convertTo(mOutputBGR, CvType.CV_8UC3);
 		// Frames in this pipeline are RGB, while imwrite expects BGR channel order, so the
 		// channels are swapped before writing.
@@ -112,10 +114,10 @@ public class ImageProcessingPipeline implements ImageProcessor{
 	    values.put(MediaStore.Images.Media.TITLE, "MagicBackgroundCamera");
 	    values.put(MediaStore.Images.ImageColumns.DESCRIPTION, "MagicBackgroundCamera");
 	    values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
-	    // The bucket id is the hash of the lowercased full file path, and the bucket name is the
-	    // lowercased file name.
-	    values.put(MediaStore.Images.ImageColumns.BUCKET_ID, mediaFile.toString().toLowerCase(Locale.ENGLISH).hashCode());
-	    values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, mediaFile.getName().toLowerCase(Locale.ENGLISH));
+	    // The bucket (the gallery's album) is the folder: its id is the hash of the lowercased folder
+	    // path, and its name is the lowercased folder name.
+	    values.put(MediaStore.Images.ImageColumns.BUCKET_ID, mediaStorageDir.toString().toLowerCase(Locale.ENGLISH).hashCode());
+	    values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, mediaStorageDir.getName().toLowerCase(Locale.ENGLISH));
 	    // The "_data" column gives the media store the absolute path of the file just written.
 	    values.put("_data", mediaFile.getAbsolutePath());
 	    

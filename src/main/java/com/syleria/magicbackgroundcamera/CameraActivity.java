@@ -77,6 +77,10 @@ public class CameraActivity extends Activity implements CvCameraViewListener2
 		//Initalize the ad
 		AppBrain.init(this);
 		
+		// requestWindowFeature must be called before setContentView, so it runs here once and not in
+		// Init, which the loader callback runs again after capture.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		
 		Init();
 		
 		if( adDisplayed && (mImagesTaken >= Config.TotalImages) )
@@ -88,9 +92,6 @@ public class CameraActivity extends Activity implements CvCameraViewListener2
 	void Init()
 	{
 		Log.i("Init() start");
-		
-		// requestWindowFeature must be called before setContentView.
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		if( Config.Orientation == Config.POTRAIT )
 		{
@@ -147,6 +148,10 @@ public class CameraActivity extends Activity implements CvCameraViewListener2
 
 	@Override
 	public void onCameraViewStarted(int width, int height) {
+		// The view starts again after each pause; the processors from the first start are kept, so
+		// the frames go on through one averager.
+		if (rgb != null)
+			return;
 		if(Config.isVideoStablizationEnabled)
 		{
 			// The stabilizer is added ahead of the averager so frames are aligned before they are

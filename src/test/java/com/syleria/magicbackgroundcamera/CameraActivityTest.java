@@ -3,6 +3,7 @@ package com.syleria.magicbackgroundcamera;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -66,7 +68,8 @@ public class CameraActivityTest {
 	@Test
 	public void CaptureAveragesFramesAndSavesTheBackground() {
 		OpenCvAssumption.Loaded();
-		CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+		ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+		CameraActivity activity = controller.get();
 		CameraBridgeViewBase view = CameraView(activity);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 
@@ -89,6 +92,22 @@ public class CameraActivityTest {
 		// One second after the last frame the camera view is closed: frames are dropped.
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertNull(view.DeliverFrame(Rgba(0, 0, 0)));
+
+		// Coming back to the screen rebuilds its layout.
+		controller.pause().resume();
+		assertNotNull(CameraView(activity));
+	}
+
+	@Test
+	public void PauseDuringCaptureKeepsOneAverage() {
+		OpenCvAssumption.Loaded();
+		ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+		CameraBridgeViewBase view = CameraView(controller.get());
+		view.DeliverFrame(Rgba(200, 100, 50));
+		controller.pause().resume();
+		view.DeliverFrame(Rgba(100, 50, 250));
+
+		assertEquals(0, Core.norm(view.DeliverFrame(Rgba(100, 25, 50)), Shown(125, 50, 100, "Done"), Core.NORM_INF), 0);
 	}
 
 	@Test
