@@ -24,10 +24,10 @@ public class VideoStablizer implements ImageProcessor{
 			return output;
 		}
 		
-		Mat transormation = Video.estimateRigidTransform(previousFrame, currentFrame, false);
+		Mat transformation = Video.estimateRigidTransform(previousFrame, currentFrame, false);
 		// estimateRigidTransform returns an empty Mat when it finds no transform. Any result other
 		// than 2x3 passes the frame through unaligned and makes it the new reference.
-		if( (transormation.rows() != 2) || (transormation.cols() != 3))
+		if( (transformation.rows() != 2) || (transformation.cols() != 3))
 		{
 			previousFrame.release();
 			previousFrame = currentFrame.clone();
@@ -40,7 +40,7 @@ public class VideoStablizer implements ImageProcessor{
 		
 		// WARP_INVERSE_MAP maps each output pixel through the previous-to-current transform,
 		// pulling the current frame back onto the previous one.
-		Imgproc.warpAffine(input, output, transormation, currentFrame.size(), Imgproc.WARP_INVERSE_MAP);
+		Imgproc.warpAffine(input, output, transformation, currentFrame.size(), Imgproc.WARP_INVERSE_MAP);
 		
 		previousFrame.release();
 		// The aligned frame, converted back to 8-bit, becomes the reference for the next call.

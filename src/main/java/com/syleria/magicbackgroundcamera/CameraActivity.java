@@ -93,7 +93,7 @@ public class CameraActivity extends Activity implements CvCameraViewListener2
 	{
 		Log.i("Init() start");
 		
-		if( Config.Orientation == Config.POTRAIT )
+		if( Config.Orientation == Config.PORTRAIT )
 		{
 			setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); 
 		}

@@ -19,7 +19,7 @@ public class Config {
 	 */
 	public static final int FRONT_CAMERA = 0x62;
 	
-	public static final int POTRAIT = 0;
+	public static final int PORTRAIT = 0;
 	public static final int LANDSCAPE = 1;
 	
 	// Config for how many images should be considered for the background
@@ -175,26 +175,26 @@ public class Config {
     	}
  		else if(KEY_PREF_CAMERA_ID.equals(key))
  		{
- 			String cameraIdStirng = sharedPref.getString(KEY_PREF_CAMERA_ID, Integer.toString(Config.BACK_CAMERA));
-	    	if(cameraIdStirng.isEmpty())
+ 			String cameraIdString = sharedPref.getString(KEY_PREF_CAMERA_ID, Integer.toString(Config.BACK_CAMERA));
+	    	if(cameraIdString.isEmpty())
 	        {
 	    		SetValue(sharedPref, KEY_PREF_CAMERA_ID, Integer.toString(Config.BACK_CAMERA));
 	        }
 	        else
 	        {
-	        	CameraId = Integer.parseInt(cameraIdStirng);
+	        	CameraId = Integer.parseInt(cameraIdString);
 	        }
     	}
  		else if(KEY_PREF_CAMERA_ORIENTATION.equals(key))
  		{
- 			String cameraOrientationStirng = sharedPref.getString(KEY_PREF_CAMERA_ORIENTATION, Integer.toString(Config.LANDSCAPE));
-	    	if(cameraOrientationStirng.isEmpty())
+ 			String cameraOrientationString = sharedPref.getString(KEY_PREF_CAMERA_ORIENTATION, Integer.toString(Config.LANDSCAPE));
+	    	if(cameraOrientationString.isEmpty())
 	        {
 	    		SetValue(sharedPref, KEY_PREF_CAMERA_ORIENTATION, Integer.toString(Config.LANDSCAPE));
 	        }
 	        else
 	        {
-	        	Orientation = Integer.parseInt(cameraOrientationStirng);
+	        	Orientation = Integer.parseInt(cameraOrientationString);
 	        }
     	}
  		else
@@ -210,39 +210,39 @@ public class Config {
     private static void SetValue(SharedPreferences sharedPref, String key, String value)
     {
     	
-    	SharedPreferences.Editor prefsEditr = sharedPref.edit();
+    	SharedPreferences.Editor prefsEditor = sharedPref.edit();
     	if(KEY_PREF_ALPHA.equals(key))
     	{
     		Alpha = 0.1f;
-    		prefsEditr.putString(KEY_PREF_ALPHA, value);
+    		prefsEditor.putString(KEY_PREF_ALPHA, value);
  		}
  		else if(KEY_PREF_INTERVAL.equals(key))
  		{
  			// The value argument is ignored here: the interval is always reset to 2 seconds.
  			Interval = 2;
- 			prefsEditr.putString(KEY_PREF_INTERVAL, "2");
+ 			prefsEditor.putString(KEY_PREF_INTERVAL, "2");
     	}
  		else if(KEY_PREF_Total_IMAGES.equals(key))
  		{
  			TotalImages = 30;
- 			prefsEditr.putString(KEY_PREF_Total_IMAGES, "30");
+ 			prefsEditor.putString(KEY_PREF_Total_IMAGES, "30");
     	}
  		else if(KEY_PREF_VIDEO_STABLIZATION.equals(key))
  		{
  			isVideoStablizationEnabled = true;
- 			prefsEditr.putString(KEY_PREF_VIDEO_STABLIZATION, "true");
+ 			prefsEditor.putString(KEY_PREF_VIDEO_STABLIZATION, "true");
     	}
  		else if(KEY_PREF_CAMERA_ID.equals(key))
  		{
  			// Camera id and orientation store and parse the value passed in, unlike the branches
  			// above, which use fixed defaults.
  			CameraId = Integer.parseInt(value);
- 			prefsEditr.putString(KEY_PREF_CAMERA_ID, value);
+ 			prefsEditor.putString(KEY_PREF_CAMERA_ID, value);
     	}
  		else if(KEY_PREF_CAMERA_ORIENTATION.equals(key))
  		{
  			Orientation = Integer.parseInt(value);
- 			prefsEditr.putString(KEY_PREF_CAMERA_ORIENTATION, value);
+ 			prefsEditor.putString(KEY_PREF_CAMERA_ORIENTATION, value);
     	}
  		else
  		{
@@ -250,6 +250,6 @@ public class Config {
  		}
     	    	
         // commit writes synchronously before returning.
-        prefsEditr.commit();
+        prefsEditor.commit();
     }            
 }

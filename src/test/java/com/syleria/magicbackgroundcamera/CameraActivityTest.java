@@ -124,7 +124,7 @@ public class CameraActivityTest {
 		Mat landscape = CameraView(Robolectric.buildActivity(CameraActivity.class).setup().get()).DeliverFrame(frame);
 		assertArrayEquals(new double[] { 0, 255, 0 }, landscape.get(0, 0), 0);
 
-		Config.Orientation = Config.POTRAIT;
+		Config.Orientation = Config.PORTRAIT;
 		Mat portrait = CameraView(Robolectric.buildActivity(CameraActivity.class).setup().get()).DeliverFrame(frame);
 		assertArrayEquals(new double[] { 0, 0, 255 }, portrait.get(0, 0), 0);
 	}

@@ -41,7 +41,7 @@ public class SettingsActivityTest {
 		assertEquals(12, Config.TotalImages);
 		assertEquals(false, Config.isVideoStablizationEnabled);
 		assertEquals(Config.FRONT_CAMERA, Config.CameraId);
-		assertEquals(Config.POTRAIT, Config.Orientation);
+		assertEquals(Config.PORTRAIT, Config.Orientation);
 	}
 
 	@Test

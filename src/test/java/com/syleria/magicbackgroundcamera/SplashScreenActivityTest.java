@@ -46,7 +46,7 @@ public class SplashScreenActivityTest {
 		assertEquals(5, Config.TotalImages);
 		assertEquals(false, Config.isVideoStablizationEnabled);
 		assertEquals(Config.FRONT_CAMERA, Config.CameraId);
-		assertEquals(Config.POTRAIT, Config.Orientation);
+		assertEquals(Config.PORTRAIT, Config.Orientation);
 		assertTrue(Config.isAdEnabled);
 	}
 
