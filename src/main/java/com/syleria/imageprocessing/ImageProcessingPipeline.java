@@ -76,7 +76,7 @@ public class ImageProcessingPipeline implements ImageProcessor{
 	    
 	    final String fileName = "image_" + dateTime + ".png";
 	    
-	    final String fullFileName = mediaStorageDir.getPath() + File.separator + "image_" + dateTime + ".png";
+	    final String fullFileName = mediaStorageDir.getPath() + File.separator + fileName;
 	    final File mediaFile = new File(fullFileName);
 	    
 	    // Save the image to png file

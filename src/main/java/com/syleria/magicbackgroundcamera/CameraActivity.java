@@ -105,9 +105,9 @@ public class CameraActivity extends Activity implements CvCameraViewListener2
 	    Log.i("CameraID : " +Integer.toString(Config.CameraId)+ ", Orientation : " + Integer.toString(Config.Orientation) );
 		
 	    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_camera);
-		mOpenCvCameraView = (CameraBridgeViewBase) findViewById(R.id.camera_surface_view);
+		mOpenCvCameraView = findViewById(R.id.camera_surface_view);
 		mOpenCvCameraView.setCameraIndex(Config.CameraId);
 		mOpenCvCameraView.setVisibility(SurfaceView.VISIBLE);
 		mOpenCvCameraView.setCvCameraViewListener(this);
@@ -206,7 +206,7 @@ public class CameraActivity extends Activity implements CvCameraViewListener2
 		//For displaying progress
 		if ( mImagesTaken < Config.TotalImages )
 		{
-			Imgproc.putText(rgb, Integer.toString(mImagesTaken) +"/" + Config.TotalImages, new Point(10,100), 3, 2.0, new Scalar(255, 0, 0,255), 3);
+			Imgproc.putText(rgb, Integer.toString(mImagesTaken) +"/" + Config.TotalImages, new Point(10,100), Core.FONT_HERSHEY_COMPLEX, 2.0, new Scalar(255, 0, 0,255), 3);
 			
 			try {
 				// This blocks the frame callback to space the samples. An Interval of 0.5 gives
@@ -218,7 +218,7 @@ public class CameraActivity extends Activity implements CvCameraViewListener2
 		}
 		else if ( mImagesTaken == Config.TotalImages )
 		{
-			Imgproc.putText(rgb, "Done", new Point(10,100), 3, 2, new Scalar(255, 0, 0,255), 3);
+			Imgproc.putText(rgb, "Done", new Point(10,100), Core.FONT_HERSHEY_COMPLEX, 2, new Scalar(255, 0, 0,255), 3);
 			
 			//Close the camera
 			Runnable r = new Runnable(){
@@ -238,7 +238,7 @@ public class CameraActivity extends Activity implements CvCameraViewListener2
 		}
 		else
 		{
-			Imgproc.putText(rgb, "Done", new Point(10,100), 3, 2, new Scalar(255, 0, 0,255), 3);
+			Imgproc.putText(rgb, "Done", new Point(10,100), Core.FONT_HERSHEY_COMPLEX, 2, new Scalar(255, 0, 0,255), 3);
 			
 			//Save the latest image to the SD card
 			mImgProcPipeline.SaveOutputMat(this);

@@ -24,8 +24,8 @@ public class SplashScreenActivity extends Activity {
 		// setOnClickListener then throws.
 		setContentView(R.layout.activity_splash_screen);
 
-		nextButton = (Button) findViewById(R.id.nextButton);
-		aboutButton = (Button) findViewById(R.id.aboutButton);
+		nextButton = findViewById(R.id.nextButton);
+		aboutButton = findViewById(R.id.aboutButton);
 		// The listener fields below are set by field initializers, which run before onCreate, so
 		// they are non-null here.
 		nextButton.setOnClickListener(nextButtonOnClick);

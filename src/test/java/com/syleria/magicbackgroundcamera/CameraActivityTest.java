@@ -62,7 +62,7 @@ public class CameraActivityTest {
 	}
 
 	private static CameraBridgeViewBase CameraView(CameraActivity activity) {
-		return (CameraBridgeViewBase) activity.findViewById(R.id.camera_surface_view);
+		return activity.findViewById(R.id.camera_surface_view);
 	}
 
 	@Test
