@@ -57,7 +57,7 @@ public class CameraActivityTest {
 	/** What the screen should show: the average in RGB with the text drawn on it. */
 	private static Mat Shown(double r, double g, double b, String text) {
 		Mat shown = new Mat(120, 160, CvType.CV_8UC3, new Scalar(r, g, b));
-		Imgproc.putText(shown, text, new Point(10, 100), 3, 2.0, new Scalar(255, 0, 0, 255), 3);
+		Imgproc.putText(shown, text, new Point(10, 100), Core.FONT_HERSHEY_COMPLEX, 2.0, new Scalar(255, 0, 0, 255), 3);
 		return shown;
 	}
 
